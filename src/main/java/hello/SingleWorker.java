@@ -55,7 +55,7 @@ public class SingleWorker extends Thread {
         }
     }
 
-    public synchronized void stop() {
+    public synchronized void stopWorker() {
         mTrucking = false;
         notify();
     }
