@@ -797,6 +797,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
                stringNotAllowMessage.setText(comando);
             } else{
               getDisplay().setCurrent (get_Prestamos ());
+              stringBytesTransferidos.setText(Integer.toString(mWorker.getbytesHttpTransfer()));
               parsePrestamosyReservasTABLE(s);
             }
         }
