@@ -149,9 +149,8 @@ public class HelloMidlet extends MIDlet implements CommandListener {
             }
             else if (command == okCommand8) {
                 mWorker.mURL=urlBiblio+"?user="+encode(textUsuario.getString())+"&passwd="+encode(textPassword.getString())+"&renewall=1";
-                mWorker.go();
-                
                 getDisplay().setCurrent(get_waitConnect());
+                mWorker.go();
             }
         }
         
@@ -163,8 +162,8 @@ public class HelloMidlet extends MIDlet implements CommandListener {
                     case 0:
                         System.out.println(urlBiblio+"?user="+encode(textUsuario.getString()));
                         mWorker.mURL=urlBiblio+"?user="+encode(textUsuario.getString())+"&passwd="+encode(textPassword.getString());
-                        mWorker.go();
                         getDisplay().setCurrent(get_waitConnect());
+                        mWorker.go();
                         break;
                         
                     case 1:
@@ -810,10 +809,15 @@ public class HelloMidlet extends MIDlet implements CommandListener {
         getDisplay().setCurrent(a, get_Login());
     }
     
-    public void networkException(String ioe) {
-        Alert a = new Alert("Exception", ioe, null, null);
-        a.setTimeout(Alert.FOREVER);
-        getDisplay().setCurrent(a, get_Login());
+    public void networkException(final String ioe) {
+        // queued behind the WAIT screen: MicroEmulator shows an Alert at once but other screens in turn
+        getDisplay().callSerially(new Runnable() {
+            public void run() {
+                Alert a = new Alert("Exception", ioe, null, null);
+                a.setTimeout(Alert.FOREVER);
+                getDisplay().setCurrent(a, get_Login());
+            }
+        });
     }
     
 }
