@@ -16,6 +16,7 @@ public class SingleWorker extends Thread {
     private HttpConnection mHttpConnection;
     private boolean mTrucking;
     private boolean mCancel;
+    private boolean mGo;
 
     public SingleWorker(HelloMidlet midlet, String url) {
         mMIDlet = midlet;
@@ -28,11 +29,16 @@ public class SingleWorker extends Thread {
     }
 
     
-    public synchronized void run() {
+    public void run() {
         while (mTrucking) {
-            try {
-                wait();
-            } catch (InterruptedException ie) {
+            synchronized (this) {
+                try {
+                    if (!mGo) {
+                        wait();
+                    }
+                } catch (InterruptedException ie) {
+                }
+                mGo = false;
             }
             
             if (mTrucking) {
@@ -42,6 +48,7 @@ public class SingleWorker extends Thread {
     }
 
     public synchronized void go() {
+        mGo = true;
         notify();
     }
 
@@ -61,7 +68,7 @@ public class SingleWorker extends Thread {
     }
 
     private void connect() {
-        
+        mCancel = false;
         InputStream in = null;
         try {
              
@@ -85,16 +92,16 @@ public class SingleWorker extends Thread {
             mMIDlet.mostrarPagina(s);
             
         } catch (IOException ioe) {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (mHttpConnection != null) {
+                    ((Connection) mHttpConnection).close();
+                }
+            } catch (IOException ignored) {}
             if (!mCancel) {
-                try {
-                    if (in != null) {
-                        in.close();
-                    }
-                    if (mHttpConnection != null) {
-                        ((Connection) mHttpConnection).close();
-                    }
-                } catch (IOException ignored) {}
-                    mMIDlet.networkException(ioe.toString());
+                mMIDlet.networkException(ioe.toString());
             }
             mCancel = false;
         }

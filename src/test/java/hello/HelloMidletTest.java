@@ -1,6 +1,7 @@
 package hello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +154,29 @@ public class HelloMidletTest {
         SimpleTableModel reservas = midlet.get_simpleTableReservas();
         assertEquals("El Aleph;Borges;2045-03-01;2045-03-08", row(reservas, 0));
         assertEquals("Pedro Páramo;Rulfo;2045-03-02;2045-03-09", row(reservas, 1));
+    }
+
+    @Test
+    public void job2WorkerTakesOrdersWhileADownloadWaitsForTheServer() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
+            SingleWorker worker = new SingleWorker(midlet, URL_BIBLIO);
+            worker.start();
+            while (worker.getState() != Thread.State.WAITING) {
+                Thread.sleep(10);
+            }
+            worker.go();
+            silent.setSoTimeout(10000);
+            try (Socket download = silent.accept()) {
+                Thread orders = new Thread(() -> {
+                    worker.go();
+                    worker.stopWorker();
+                });
+                orders.start();
+                orders.join(2000);
+                assertFalse(orders.isAlive());
+            }
+        }
     }
 
     @Test
