@@ -696,7 +696,9 @@ public class HelloMidlet extends MIDlet implements CommandListener {
      * Called when MIDlet is started.
      */
     public void startApp() {//GEN-END:MVDStartBegin
-        initialize ();
+        if (mWorker == null) {
+            initialize ();
+        }
     }
     
     /**
@@ -735,6 +737,8 @@ public class HelloMidlet extends MIDlet implements CommandListener {
         int pos=0;
         int columna;
         String outtext="";
+        simpleTablePrestamos.setValues(new String[simpleTablePrestamos.getRowCount()][MAX_Columna]);
+        simpleTableReservas.setValues(new String[simpleTableReservas.getRowCount()][MAX_Columna]);
         
         for(int fila=1;fila<=MAX_Fila;fila++) {
             
@@ -770,10 +774,10 @@ public class HelloMidlet extends MIDlet implements CommandListener {
                 temp=circulacion.substring(pos+1);
                 circulacion=temp;
                 
-                if(tipo.equals("PRESTAMO")) {
+                if(tipo.equals("PRESTAMO") && Fila_Prestamos<=simpleTablePrestamos.getRowCount()) {
                     simpleTablePrestamos.setValue(columna-1, Fila_Prestamos-1,dato);
                 }
-                if(tipo.equals("RESERVA")) {
+                if(tipo.equals("RESERVA") && Fila_Reservas<=simpleTableReservas.getRowCount()) {
                     simpleTableReservas.setValue(columna-1, Fila_Reservas-1,dato);
                 }
             }//columna
@@ -785,7 +789,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
     public void mostrarPagina(String s) {
         
         int pos=s.indexOf(delimiter);
-        String tipo=s.substring(0,pos);
+        String tipo=pos<0 ? "" : s.substring(0,pos);
         String comando=s.substring(pos+1);
         if (tipo.equals("PASSWORDINVALID")) {
             stringLoginInfo.setText(comando);

@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.netbeans.microedition.lcdui.SimpleTableModel;
@@ -157,6 +158,15 @@ public class HelloMidletTest {
     }
 
     @Test
+    public void job2PatronWithNothingOnLoanOrHoldSeesEmptyTables() throws Exception {
+        login("dora", "dora123");
+        choose(0);
+        assertShows(midlet.get_Prestamos());
+        assertEquals("null;null;null;null", row(midlet.get_simpleTablePrestamos(), 0));
+        assertEquals("0", midlet.get_stringBytesTransferidos().getText());
+    }
+
+    @Test
     public void job2WorkerTakesOrdersWhileADownloadWaitsForTheServer() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
@@ -201,6 +211,30 @@ public class HelloMidletTest {
         choose(1);
         assertShows(midlet.get_Prestamos());
         assertLoans("2045-03-10", "2045-03-17");
+    }
+
+    @Test
+    public void job4ResumingKeepsTheScreenAndStartsNoOtherWorker() throws Exception {
+        login("ana", "ana123");
+        choose(1);
+        assertShows(midlet.get_Prestamos());
+        int workers = workers();
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(midlet);
+        phone.pauseApp();
+        phone.startApp();
+        onEventThread(() -> { });
+        assertShows(midlet.get_Prestamos());
+        assertEquals(workers, workers());
+    }
+
+    private static int workers() {
+        int workers = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SingleWorker) {
+                workers++;
+            }
+        }
+        return workers;
     }
 
     @Test
