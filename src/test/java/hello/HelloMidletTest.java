@@ -140,7 +140,7 @@ public class HelloMidletTest {
     @Test
     public void job1LoginStaysWithAnEmptyFieldAndExitEndsTheMidlet() throws Exception {
         login("ana", "");
-        assertSame(midlet.get_Login(), display.getCurrent());
+        assertShows(midlet.get_Login());
         press(midlet.get_exitCommand());
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
     }
