@@ -686,7 +686,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
         if (stringBytesTransferidos == null) {//GEN-END:MVDGetBegin107
             stringBytesTransferidos = new StringItem ("Bytes Transferidos:\n", "<Enter Text>");//GEN-LINE:MVDGetInit107
             
-            stringBytesTransferidos.setText(Integer.toString(mWorker.getbytesHttpTransfer()));
+            stringBytesTransferidos.setText(Integer.toString(mWorker.getBytesHttpTransfer()));
                     
         }//GEN-BEGIN:MVDGetEnd107
         return stringBytesTransferidos;
@@ -800,7 +800,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
                stringNotAllowMessage.setText(comando);
             } else{
               getDisplay().setCurrent (get_Prestamos ());
-              stringBytesTransferidos.setText(Integer.toString(mWorker.getbytesHttpTransfer()));
+              stringBytesTransferidos.setText(Integer.toString(mWorker.getBytesHttpTransfer()));
               parsePrestamosyReservasTABLE(s);
             }
         }

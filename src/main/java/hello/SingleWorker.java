@@ -3,16 +3,14 @@ package hello;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public class SingleWorker extends Thread {
 
     private HelloMidlet mMIDlet;
     public String mURL;
-    private int bytesHttptranfer;
+    private int bytesHttpTransfer;
     private HttpConnection mHttpConnection;
     private boolean mTrucking;
     private boolean mCancel;
@@ -24,8 +22,8 @@ public class SingleWorker extends Thread {
         mTrucking = true;
     }
 
-    public int getbytesHttpTransfer() {
-        return bytesHttptranfer;
+    public int getBytesHttpTransfer() {
+        return bytesHttpTransfer;
     }
 
     
@@ -56,7 +54,7 @@ public class SingleWorker extends Thread {
         try {
             mCancel = true;
             if (mHttpConnection != null) {
-                ((Connection) mHttpConnection).close();
+                mHttpConnection.close();
             }
         } catch (IOException ignored) {
         }
@@ -75,7 +73,7 @@ public class SingleWorker extends Thread {
             mHttpConnection = (HttpConnection) Connector.open(mURL);
             mHttpConnection.setRequestProperty("Connection", "close");
             
-            in = ((InputConnection) mHttpConnection).openInputStream();
+            in = mHttpConnection.openInputStream();
             
             int ch;int i=0;
             StringBuffer b=new StringBuffer();
@@ -83,13 +81,12 @@ public class SingleWorker extends Thread {
                  b.append((char)ch);
                  i++;
             }
-            bytesHttptranfer=i;
+            bytesHttpTransfer=i;
             
             in.close();
-            ((Connection) mHttpConnection).close();
-            String s = b.toString();
+            mHttpConnection.close();
             
-            mMIDlet.mostrarPagina(s);
+            mMIDlet.mostrarPagina(b.toString());
             
         } catch (IOException ioe) {
             try {
@@ -97,7 +94,7 @@ public class SingleWorker extends Thread {
                     in.close();
                 }
                 if (mHttpConnection != null) {
-                    ((Connection) mHttpConnection).close();
+                    mHttpConnection.close();
                 }
             } catch (IOException ignored) {}
             if (!mCancel) {
