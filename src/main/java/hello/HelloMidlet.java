@@ -79,8 +79,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
      * Crea un thread para manejar las conexiones http 
      */ 
     private void initialize() {
-        String url="";
-        mWorker = new SingleWorker(this,url);
+        mWorker = new SingleWorker(this,"");
         mWorker.start();
         getDisplay ().setCurrent (get_Login ());
     }//GEN-LINE:MVDInitBegin
@@ -725,18 +724,15 @@ public class HelloMidlet extends MIDlet implements CommandListener {
         
         get_simpleTablePrestamos();
         
-        int Parametros=6;
         int MAX_Columna=4;
         int MAX_Fila=10;
         String tipo="";
         String comando="";
         String dato="";
-        String temp="";
         int Fila_Prestamos=0;
         int Fila_Reservas=0;
         int pos=0;
         int columna;
-        String outtext="";
         simpleTablePrestamos.setValues(new String[simpleTablePrestamos.getRowCount()][MAX_Columna]);
         simpleTableReservas.setValues(new String[simpleTableReservas.getRowCount()][MAX_Columna]);
         
@@ -748,8 +744,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
             
             pos=circulacion.indexOf(delimiter);//obtengo el TIPO
             tipo=circulacion.substring(0,pos);
-            temp=circulacion.substring(pos+1);
-            circulacion=temp;
+            circulacion=circulacion.substring(pos+1);
             
             if(tipo.equals("PRESTAMO")) {
                 Fila_Prestamos=Fila_Prestamos+1;
@@ -760,8 +755,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
             
             pos=circulacion.indexOf(delimiter);//obtengo el COMANDO
             comando=circulacion.substring(0,pos);
-            temp=circulacion.substring(pos+1);
-            circulacion=temp;
+            circulacion=circulacion.substring(pos+1);
             
             for(columna=1;columna<=MAX_Columna;columna++) {
                 pos=circulacion.indexOf(delimiter);
@@ -771,8 +765,7 @@ public class HelloMidlet extends MIDlet implements CommandListener {
                     dato=circulacion.substring(0,pos);//obtengo el DATO
                 }
                 
-                temp=circulacion.substring(pos+1);
-                circulacion=temp;
+                circulacion=circulacion.substring(pos+1);
                 
                 if(tipo.equals("PRESTAMO") && Fila_Prestamos<=simpleTablePrestamos.getRowCount()) {
                     simpleTablePrestamos.setValue(columna-1, Fila_Prestamos-1,dato);
