@@ -31,7 +31,7 @@ import org.microemu.app.Headless;
 import org.netbeans.microedition.lcdui.SimpleTableModel;
 
 /**
- * The jobs of BIBLIO ING, run as a patron does: HelloMidlet in MicroEmulator, talking to the library server
+ * BIBLIO ING as a patron uses it: HelloMidlet in MicroEmulator, talking to the library server
  * stand-in (stubs/server, with its sample data) through the proxy properties.
  */
 public class HelloMidletTest {
@@ -138,7 +138,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job1LoginStaysWithAnEmptyFieldAndExitEndsTheMidlet() throws Exception {
+    public void loginStaysWithAnEmptyFieldAndExitEndsTheMidlet() throws Exception {
         login("ana", "");
         assertShows(midlet.get_Login());
         press(midlet.get_exitCommand());
@@ -146,7 +146,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job2FreshDataFillsBothTables() throws Exception {
+    public void freshDataFillsBothTables() throws Exception {
         login("ana", "ana123");
         choose(0);
         assertShows(midlet.get_Prestamos());
@@ -158,7 +158,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job2PatronWithNothingOnLoanOrHoldSeesEmptyTables() throws Exception {
+    public void patronWithNothingOnLoanOrHoldSeesEmptyTables() throws Exception {
         login("dora", "dora123");
         choose(0);
         assertShows(midlet.get_Prestamos());
@@ -167,7 +167,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job2WorkerTakesOrdersWhileADownloadWaitsForTheServer() throws Exception {
+    public void workerTakesOrdersWhileADownloadWaitsForTheServer() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
             SingleWorker worker = new SingleWorker(midlet, URL_BIBLIO);
@@ -190,7 +190,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job3WrongPasswordBringsBackLoginWithTheMessage() throws Exception {
+    public void wrongPasswordBringsBackLoginWithTheMessage() throws Exception {
         login("ana", "nueve");
         choose(0);
         assertShows(midlet.get_Login());
@@ -198,7 +198,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job4LastDataShowsWhatWasFetchedInThisRun() throws Exception {
+    public void lastDataShowsWhatWasFetchedInThisRun() throws Exception {
         login("ana", "ana123");
         choose(0);
         assertShows(midlet.get_Prestamos());
@@ -214,7 +214,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job4ResumingKeepsTheScreenAndStartsNoOtherWorker() throws Exception {
+    public void resumingKeepsTheScreenAndStartsNoOtherWorker() throws Exception {
         login("ana", "ana123");
         choose(1);
         assertShows(midlet.get_Prestamos());
@@ -238,7 +238,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job8UnreachableServerAlertsThenLogin() throws Exception {
+    public void unreachableServerAlertsThenLogin() throws Exception {
         stopTheServer();
         login("ana", "ana123");
         choose(0);
@@ -246,7 +246,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job5BrowseLoansAndHoldsThenExit() throws Exception {
+    public void browseLoansAndHoldsThenExit() throws Exception {
         login("ana", "ana123");
         choose(0);
         assertShows(midlet.get_Prestamos());
@@ -261,7 +261,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job6RenewAllShowsTheNewDueDatesAndTheirSize() throws Exception {
+    public void renewAllShowsTheNewDueDatesAndTheirSize() throws Exception {
         login("ana", "ana123");
         choose(1);
         assertShows(midlet.get_Prestamos());
@@ -279,7 +279,7 @@ public class HelloMidletTest {
     }
 
     @Test
-    public void job7RenewalNotAllowedShowsTheReasonAndExitEndsTheMidlet() throws Exception {
+    public void renewalNotAllowedShowsTheReasonAndExitEndsTheMidlet() throws Exception {
         login("beto", "beto123");
         choose(1);
         assertShows(midlet.get_Prestamos());
